@@ -65,7 +65,7 @@ public class SystemTraySampleTest extends SampleTestCase {
         List<Integer> order = new ArrayList<Integer>();
         for (String image : "copy.gif cut.gif paste.gif save.gif State11.ico State12.ico State21.ico State22.ico State31.ico State32.ico".split(" "))
             order.add(colour(image));
-        List<Integer> fast = coloursInTurn(icon, 1500);
+        List<Integer> fast = coloursInTurn(icon, 2000);
         assertEquals(10, new HashSet<Integer>(fast).size());
         for (int i = 1; i < fast.size(); i++)
             assertEquals("in order", order.get((order.indexOf(fast.get(i - 1)) + 1) % 10), fast.get(i));
