@@ -31,8 +31,8 @@ public class SystemTraySample  {
 	text.getParent().doLayout();
 	text.getParent().repaint();
 	Dimension d1 = Toolkit.getDefaultToolkit().getScreenSize();
-	int x = (int) (d1.width - frame.getPreferredSize().width) / 2;
-	int y = (int) (d1.height - frame.getPreferredSize().height) / 2;
+	int x = (d1.width - frame.getPreferredSize().width) / 2;
+	int y = (d1.height - frame.getPreferredSize().height) / 2;
 	if (x >= 0 && y >= 0)
 	    frame.setLocation(x, y);
 	frame.pack();

@@ -93,9 +93,6 @@ public class SystemTrayTargetAdapterSwingSample {
                     .setIconAsResourceName(this.resourceNames[this.resourceNames.length - 1]);
 
             // Set up some Swing components to display
-            final Object target = null;
-            final Object contents = null;
-            final Object popupComponent = null;
             final JTabbedPane tabbedPane = new JTabbedPane();
             final JPanel tabOne = new JPanel();
             tabOne.setLayout(new BorderLayout(2, 2));
@@ -167,9 +164,6 @@ public class SystemTrayTargetAdapterSwingSample {
                     .setIconAsResourceName(this.resourceNames[2]);
 
             // Set up some Swing components to display
-            final Object target = null;
-            final Component contents = null;
-            final Component popupComponent = null;
             final JFrame frame = new JFrame("Frame");
             final JButton button = new JButton("Button");
             frame.getContentPane().setLayout(new GridLayout(1, 1));
@@ -183,7 +177,7 @@ public class SystemTrayTargetAdapterSwingSample {
 
             // Set the target components
             final SystemTrayTargetAdapter adapter = new SystemTrayTargetAdapter(
-                    frame, contents, popupComponent);
+                    frame, null, null);
             systray.addSystemTrayListener(adapter);          
 
             // Add the system tray icon to system tray
