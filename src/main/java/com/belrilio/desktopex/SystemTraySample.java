@@ -30,9 +30,9 @@ public class SystemTraySample  {
 	text.invalidate();
 	text.getParent().doLayout();
 	text.getParent().repaint();
-	Dimension d1 = Toolkit.getDefaultToolkit().getScreenSize();
-	int x = (d1.width - frame.getPreferredSize().width) / 2;
-	int y = (d1.height - frame.getPreferredSize().height) / 2;
+	Dimension d = Toolkit.getDefaultToolkit().getScreenSize();
+	int x = (d.width - frame.getPreferredSize().width) / 2;
+	int y = (d.height - frame.getPreferredSize().height) / 2;
 	if (x >= 0 && y >= 0)
 	    frame.setLocation(x, y);
 	frame.pack();
@@ -57,11 +57,11 @@ public class SystemTraySample  {
             e.printStackTrace();
             System.exit(0);
         }
-        SystemTraySample rst = new SystemTraySample();
-        rst.testSimple();
-        rst.testMultiple();
-        rst.testRotation();
-        rst.testListener();
+        SystemTraySample sample = new SystemTraySample();
+        sample.testSimple();
+        sample.testMultiple();
+        sample.testRotation();
+        sample.testListener();
         System.exit(1);
     }
 

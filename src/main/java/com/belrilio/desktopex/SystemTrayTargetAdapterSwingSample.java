@@ -119,15 +119,15 @@ public class SystemTrayTargetAdapterSwingSample {
             tabTwo.add(new JCheckBox("Option 1"));
             tabTwo.add(new JCheckBox("Option 2"));
             tabTwo.add(new JCheckBox("Option 3"));
-            final ButtonGroup groupButton = new ButtonGroup();
+            final ButtonGroup buttonGroup = new ButtonGroup();
             JRadioButton radioButton = new JRadioButton("Orange");
-            groupButton.add(radioButton);
+            buttonGroup.add(radioButton);
             tabTwo.add(radioButton);
             radioButton = new JRadioButton("Apple");
-            groupButton.add(radioButton);
+            buttonGroup.add(radioButton);
             tabTwo.add(radioButton);
             radioButton = new JRadioButton("Lemon");
-            groupButton.add(radioButton);
+            buttonGroup.add(radioButton);
             tabTwo.add(radioButton);
             tabbedPane.addTab("More Swing Components", tabTwo);
 
