@@ -7,6 +7,7 @@ import java.awt.GridLayout;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
@@ -185,7 +186,7 @@ public class SystemTrayTargetAdapterSwingSample {
             showMessage("Frame Sample",
                     "Icon Added.  Mouse left button click on the icon to bring up a JFrame.");
             // Keep the left button component visible when focus is lost
-            adapter.setButtonComponentAutoHidden(1,
+            adapter.setButtonComponentAutoHidden(MouseEvent.BUTTON1,
                     false);
             showMessage("Frame Sample",
                     "JFrame is NOT auto hidden.  Mouse left button click on the icon to bring up a JFrame.  Then switch to another window.  The JFrame will still be visible.");
